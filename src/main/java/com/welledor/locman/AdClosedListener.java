@@ -1,0 +1,23 @@
+package com.welledor.locman;
+
+import com.google.android.gms.ads.AdListener;
+
+class AdClosedListener extends AdListener {
+	
+	final AdController owner;
+	final boolean notify;
+	
+	AdClosedListener(AdController a, boolean notify){
+		super();
+		this.owner = a;
+		this.notify = notify;
+	}
+	@Override
+	public void d() {
+		// adClosed is set on every call. continueAfterAd runs only when notify was true.
+		owner.adClosed = true;
+		if(notify)
+			owner.continueAfterAd();
+	}
+
+}

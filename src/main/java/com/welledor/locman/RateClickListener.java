@@ -1,0 +1,17 @@
+package com.welledor.locman;
+
+import android.view.View;
+
+class RateClickListener implements View.OnClickListener {
+
+	final RateFragment dialog;
+	RateClickListener(RateFragment dialog){
+		this.dialog = dialog;
+	}
+	@Override
+	public void onClick(View v) {
+		// Uses the fragment's host activity as it is at click time.
+		RateFragment.rateApp(dialog.getActivity());
+	}
+
+}
