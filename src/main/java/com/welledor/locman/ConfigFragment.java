@@ -164,11 +164,17 @@ public class ConfigFragment extends Fragment {
 	}
 	
 	/**
-	 * ArrayAdapter.getPosition uses equals on the items and returns -1 when nothing matches.
+	 * Selects the item whose body equals the stored body; -1 when nothing matches.
 	 */
 	private void selectTemplate(Spinner spinner, String body) {
 		ArrayAdapter adapter = (ArrayAdapter)spinner.getAdapter();
-		int smsPosition = adapter.getPosition(body);
+		int smsPosition = -1;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (((Template)adapter.getItem(i)).getBody().equals(body)) {
+				smsPosition = i;
+				break;
+			}
+		}
         spinner.setSelection(smsPosition);
     }
 

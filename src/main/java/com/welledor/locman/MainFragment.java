@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.c;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +45,8 @@ import java.util.List;
  * recipients, and sends the location by SMS, email, share or map view. Every send needs both
  * currentLocation and currentAddress.
  */
-public class MainFragment extends Fragment implements c {
+public class MainFragment extends Fragment
+    implements ActivityCompat.OnRequestPermissionsResultCallback {
   private static final String[] contactPermissions = {Manifest.permission.READ_CONTACTS};
   /**
    * Static, so the value is shared by every instance of this fragment. pickContact recomputes it

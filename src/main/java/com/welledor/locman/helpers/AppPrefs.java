@@ -194,6 +194,13 @@ public class AppPrefs {
 		return showDialog;
 	}
 
+	/**
+	 * True once the user went to rate the app (RateFragment.rateApp).
+	 */
+	public static boolean canEditTemplates(Context ctx) {
+		return getIntPref(ctx, "rate_app_clicked", 0) == 1;
+	}
+
 	public static String getStringPref(Context ctx, String name, String def) {
 		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", 0);
 		String val = pref.getString(name, def);
