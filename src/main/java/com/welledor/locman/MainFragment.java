@@ -45,8 +45,7 @@ import java.util.List;
  * recipients, and sends the location by SMS, email, share or map view. Every send needs both
  * currentLocation and currentAddress.
  */
-public class MainFragment extends Fragment
-    implements ActivityCompat.OnRequestPermissionsResultCallback {
+public class MainFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback {
   private static final String[] contactPermissions = {Manifest.permission.READ_CONTACTS};
   /**
    * Static, so the value is shared by every instance of this fragment. pickContact recomputes it
