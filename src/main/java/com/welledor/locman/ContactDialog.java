@@ -114,8 +114,8 @@ public class ContactDialog extends Dialog {
 	}
 
 	/**
-	 * Only a spinner choice that is non-blank after trim sets hasContactInfo. Typed text is stored
-	 * untrimmed and never satisfies the check.
+	 * A spinner choice or typed text that is non-blank after trim sets hasContactInfo. Typed text is
+	 * stored untrimmed.
 	 */
 	public void save() {
 		//occurs when user presses OK button
@@ -133,9 +133,9 @@ public class ContactDialog extends Dialog {
 				newContact.setPhone(selectedItem);
 				hasContactInfo = true;
 			}
-		} else if(phoneField.getText() != null && phoneField.getText().length() > 0) {
+		} else if(phoneField.getText() != null && phoneField.getText().toString().trim().length() > 0) {
 			newContact.setPhone(phoneField.getText().toString());
-			//no need check this one, can be blank
+			hasContactInfo = true;
 		}
 		if(emailSpinner.getSelectedItem() != null) {
 			selectedItem = emailSpinner.getSelectedItem().toString().trim();
@@ -143,9 +143,9 @@ public class ContactDialog extends Dialog {
 				newContact.setEmail(selectedItem);
 				hasContactInfo = true;
 			}
-		} else if(emailField.getText() != null && emailField.getText().length() > 0) {
+		} else if(emailField.getText() != null && emailField.getText().toString().trim().length() > 0) {
 			newContact.setEmail(emailField.getText().toString()); 
-			//no need check this one, can be blank
+			hasContactInfo = true;
 		}
 		// The icon always comes from the incoming draft.
 		if(contact.getIcon() != null) {

@@ -525,7 +525,7 @@ public class MainFragment extends Fragment implements ActivityCompat.OnRequestPe
           }
         }
         if (toPhoneNumbers.length() > 0) {
-          toPhoneNumbers = toPhoneNumbers.substring(0, toPhoneNumbers.length() - 1);
+          toPhoneNumbers = toPhoneNumbers.substring(0, toPhoneNumbers.length() - phoneSeparator.length());
         }
         // The numbers go both into the smsto URI and into the "address" extra.
         Uri smsUri = Uri.parse("smsto:" + toPhoneNumbers);

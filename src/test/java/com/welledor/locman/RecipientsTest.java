@@ -204,6 +204,12 @@ public class RecipientsTest extends LauncherSetup {
     idle();
     assertFalse(dialog.isShowing());
     assertEquals(1, rows().getChildCount());
+
+    dialog = pick("Eve", List.of(" "), List.of(), null);
+    ((TextView) dialog.findViewById(R.id.txtEmail)).setText("eve@example.org");
+    dialog.findViewById(R.id.cmdOk).performClick();
+    idle();
+    assertEquals("eve@example.org", rowText(1, R.id.txtContactInfo));
   }
 
   @Test
@@ -213,7 +219,7 @@ public class RecipientsTest extends LauncherSetup {
     menu(0, R.id.cmdMenuSms);
     Intent sms = started();
     assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-    assertEquals("smsto:+44 20 7946 0002;", sms.getData().toString());
+    assertEquals("smsto:+44 20 7946 0002", sms.getData().toString());
     assertEquals(SMS_TEXT, sms.getStringExtra("sms_body"));
 
     menu(0, R.id.cmdMenuEmail);
@@ -246,7 +252,7 @@ public class RecipientsTest extends LauncherSetup {
     assertEquals(2, rows().getChildCount());
 
     click(R.id.cmdSmsAll);
-    assertEquals("smsto:111;", started().getData().toString());
+    assertEquals("smsto:111", started().getData().toString());
     click(R.id.cmdEmailAll);
     assertEquals("bo@example.org;", chosen().getData().getSchemeSpecificPart());
   }
