@@ -7,13 +7,13 @@ class AdClosedListener extends AdListener {
 	final AdController owner;
 	final boolean notify;
 	
-	AdClosedListener(AdController a, boolean notify){
+	AdClosedListener(AdController controller, boolean notify){
 		super();
-		this.owner = a;
+		this.owner = controller;
 		this.notify = notify;
 	}
 	@Override
-	public void d() {
+	public void onAdClosed() {
 		// adClosed is set on every call. continueAfterAd runs only when notify was true.
 		owner.adClosed = true;
 		if(notify)
