@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+
 import com.welledor.locman.helpers.AppPrefs;
 import com.welledor.locman.ui.CustomToastDialog;
 
@@ -47,7 +49,7 @@ public class RaterTest extends LauncherSetup {
     thread.start();
     thread.join();
     assertEquals("crash", handedOn.get(0).getMessage());
-    assertTrue(app.getSharedPreferences("apprate_prefs", 0).getBoolean("pref_app_has_crashed", false));
+    assertTrue(app.getSharedPreferences("apprate_prefs", Context.MODE_PRIVATE).getBoolean("pref_app_has_crashed", false));
 
     later();
     start(true);

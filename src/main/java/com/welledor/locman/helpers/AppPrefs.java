@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * All values live in the one "locmanpref" file; mode 0 is MODE_PRIVATE.
+ * All values live in the one "locmanpref" file.
  */
 public class AppPrefs {
 	/**
@@ -31,7 +31,7 @@ public class AppPrefs {
 	 * counts as present only while its name key exists.
 	 */
 	public static void saveContact(Context ctx, Contact contact){
-		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", 0);
+		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		// Takes the lowest id with no name, so ids freed by deleteContact are reused.
 		int id = nextContactId(pref);
@@ -71,7 +71,7 @@ public class AppPrefs {
 	 */
 	public static List loadContacts(Context ctx) {
 		
-		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", 0);
+		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", Context.MODE_PRIVATE);
 		final int lastIndex = pref.getInt("lastContactId", 0);
 		List contacts = null;
 		
@@ -88,9 +88,9 @@ public class AppPrefs {
 					contact.setPhone(pref.getString("phone_"+ i, null));
 					contact.setId(i+"");
 					
-					String en = pref.getString("icon_"+ i, null);
-					if (en != null) {
-						contact.setIcon(decodeIcon(ctx, en));
+					String encoded = pref.getString("icon_"+ i, null);
+					if (encoded != null) {
+						contact.setIcon(decodeIcon(ctx, encoded));
 					}
 					
 					contacts.add(contact);
@@ -120,8 +120,7 @@ public class AppPrefs {
 	public static Drawable decodeIcon(Context ctx, String base64) {
 		byte[] data = Base64.decode(base64, Base64.DEFAULT);
 		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-		Drawable d = new BitmapDrawable(ctx.getResources(), bitmap);
-		return d;
+		return new BitmapDrawable(ctx.getResources(), bitmap);
 	}
 	
 	/**
@@ -129,7 +128,7 @@ public class AppPrefs {
 	 * one set by loadContacts.
 	 */
 	public static void deleteContact(Context ctx, Contact contact) {
-		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", 0);
+		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		String id = contact.getId();
 		
@@ -142,7 +141,7 @@ public class AppPrefs {
 	}
 	
 	public static void putStringPref(Context ctx, String name, String value) {
-		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", 0);
+		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 
 		// A null value stores nothing, so any earlier value stays.
@@ -154,7 +153,7 @@ public class AppPrefs {
 	}
 	
 	public static void putIntPref(Context ctx, String name, int value) {
-		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", 0);
+		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 
 		// Negative values mean "no value" and are not stored.
@@ -166,7 +165,7 @@ public class AppPrefs {
 	}
 
 	public static void putLongPref(Context ctx, String name, long value) {
-		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", 0);
+		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 
 		// Negative values mean "no value" and are not stored.
@@ -178,7 +177,7 @@ public class AppPrefs {
 	}
 
 	public static boolean shouldShowRateDialog(Context ctx) {
-		final long seconds = 8000l; // 8 seconds
+		final long delayMillis = 8000l; // 8 seconds
 		final long now = new Date().getTime();
 		// If rate_start_time was never stored, now is used and the time test below cannot pass.
 		final long savedTime = getLongPref(ctx, "rate_start_time", now);
@@ -186,7 +185,7 @@ public class AppPrefs {
 		boolean showDialog = false;
 
 		// Once shown, rate_flag 20 keeps this true on every later call.
-		if (rateFlag == 20 || savedTime + seconds < now) {
+		if (rateFlag == 20 || savedTime + delayMillis < now) {
 			showDialog = true;
 			putIntPref(ctx, "rate_flag", 20);
 		}
@@ -202,23 +201,18 @@ public class AppPrefs {
 	}
 
 	public static String getStringPref(Context ctx, String name, String def) {
-		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", 0);
-		String val = pref.getString(name, def);
-		return val;
+		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", Context.MODE_PRIVATE);
+		return pref.getString(name, def);
 	}
 	
 	public static int getIntPref(Context ctx, String name, int def) {
-		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", 0);
-
-		int val = pref.getInt(name, def);
-		return val;
+		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", Context.MODE_PRIVATE);
+		return pref.getInt(name, def);
 	}
 
 	public static long getLongPref(Context ctx, String name, long def) {
-		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", 0);
-
-		long val = pref.getLong(name, def);
-		return val;
+		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", Context.MODE_PRIVATE);
+		return pref.getLong(name, def);
 	}
 
 	public static List populateTemplateSpinner(Context ctx, Spinner spinner, int settings) {
@@ -238,7 +232,7 @@ public class AppPrefs {
 	 */
 	public static List loadTemplates(Context ctx, int settings) {
 		List<Template> templates = null;
-		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", 0);
+		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", Context.MODE_PRIVATE);
 
 		// Despite its name, this key holds a count, not an id.
 		int count = pref.getInt("lastTemplateId_" + settings, 0);
@@ -290,7 +284,7 @@ public class AppPrefs {
 	 * the defaults again.
 	 */
 	public static void saveTemplates(Context ctx, int settings, List<Template> templates) {
-		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", 0);
+		SharedPreferences pref = ctx.getSharedPreferences("locmanpref", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		
 		int count = pref.getInt("lastTemplateId_" + settings, 0);
