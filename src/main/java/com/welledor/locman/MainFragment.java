@@ -155,7 +155,7 @@ public class MainFragment extends Fragment implements ActivityCompat.OnRequestPe
    * in this call. onPermissionGranted calls back in. Below 23 the permission counts as granted.
    */
   public void pickContact() {
-    if (android.os.Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (ContextCompat.checkSelfPermission(
           getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
         contactPermissionGranted = false;
@@ -267,9 +267,9 @@ public class MainFragment extends Fragment implements ActivityCompat.OnRequestPe
         latitudeText.setText("" + NumberFormatter.round(location.getLatitude(), 6));
         longitudeText.setText("" + NumberFormatter.round(location.getLongitude(), 6));
       } else {
-        latitudeText.setText("" + CoordinateFormatter.formatCoordinate(location.getLatitude(),
+        latitudeText.setText(CoordinateFormatter.formatCoordinate(location.getLatitude(),
             false));
-        longitudeText.setText("" + CoordinateFormatter.formatCoordinate(location.getLongitude(),
+        longitudeText.setText(CoordinateFormatter.formatCoordinate(location.getLongitude(),
             true));
       }
       // Accuracy is shown rounded to whole metres.
