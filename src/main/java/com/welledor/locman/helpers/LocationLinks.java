@@ -15,14 +15,12 @@ public class LocationLinks {
 		
 		// Placeholders are replaced literally and in this order. addr goes last so its text is not
 		// rescanned, and it must not be null because String.replace throws on a null replacement.
-		String content = template
+		return template
 				.replace("#glink", buildMapsLink(l))
-				.replace("#lat", ("" + NumberFormatter.format(l.getLatitude(), 7)))
-				.replace("#long", ("" + NumberFormatter.format(l.getLongitude(), 7)))
+				.replace("#lat", NumberFormatter.format(l.getLatitude(), 7))
+				.replace("#long", NumberFormatter.format(l.getLongitude(), 7))
 				.replace("#acc", NumberFormatter.format(l.getAccuracy(), 0) + "m")
 				.replace("#addr", addr);
-		
-		return content;
     }        
     
     public static String buildMapsLink(Location l) {
