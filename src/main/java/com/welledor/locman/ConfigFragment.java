@@ -120,14 +120,14 @@ public class ConfigFragment extends Fragment {
 		AppPrefs.populateTemplateSpinner(this.context, this.shareSpinner, 3);
 		
 		// Stored values are template bodies, not titles, and selection is matched by body.
-		String template = AppPrefs.getStringPref(this.context, "template_current_sms", "");
+		String smsTemplate = AppPrefs.getStringPref(this.context, "template_current_sms", "");
 		String emailTemplate = AppPrefs.getStringPref(this.context, "template_current_email", "");
 		String shareTemplate = AppPrefs.getStringPref(this.context, "template_current_share", "");
 		// A position in the three-entry list built by populateShareTypes.
 		int mimeType = AppPrefs.getIntPref(this.context, "share_mimetype", MessageDefaults.SHARE_MIMETYPE_DEFAULT);
 		
 		//set previously selected templates
-		selectTemplate(smsSpinner, template);
+		selectTemplate(smsSpinner, smsTemplate);
 		selectTemplate(emailSpinner, emailTemplate);
 		selectTemplate(shareSpinner, shareTemplate);
 		mimeSpinner.setSelection(mimeType);
@@ -168,14 +168,14 @@ public class ConfigFragment extends Fragment {
 	 */
 	private void selectTemplate(Spinner spinner, String body) {
 		ArrayAdapter adapter = (ArrayAdapter)spinner.getAdapter();
-		int smsPosition = -1;
+		int position = -1;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (((Template)adapter.getItem(i)).getBody().equals(body)) {
-				smsPosition = i;
+				position = i;
 				break;
 			}
 		}
-        spinner.setSelection(smsPosition);
+        spinner.setSelection(position);
     }
 
     /**

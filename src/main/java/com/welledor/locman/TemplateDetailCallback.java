@@ -16,9 +16,9 @@ class TemplateDetailCallback implements TemplateListener {
 	}
 
 	@Override
-	public void onTemplate(int callback, int templateAction, int row, Template template) {
+	public void onTemplate(int result, int templateAction, int row, Template template) {
 	
-		if(callback == 20) {
+		if(result == 20) {
 			AppLog.logInfo("TemplateListDialog", "User pressed OK, action:" + templateAction + ", selRow:" + row);	
 			//add the new item to templates collection
 			if(templateAction == 10) {
@@ -35,7 +35,7 @@ class TemplateDetailCallback implements TemplateListener {
 			
 			this.dialog.adapter.notifyDataSetChanged();//update list
 	        
-		} else if(callback == 21) {
+		} else if(result == 21) {
 			AppLog.logInfo("TemplateListDialog", "User press cancel on detail page");
 			//do nothing
 		}

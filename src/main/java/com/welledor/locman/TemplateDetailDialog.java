@@ -73,18 +73,17 @@ public class TemplateDetailDialog extends Dialog implements android.view.View.On
 	private void insertTemplateTag(String tag) {
 		int cursorPos = valueField.getSelectionEnd();
 	    String currentText = valueField.getText().toString();
-	    String addressPlusTag = currentText + tag;
-	    String newAddress = addressPlusTag;
+	    String newText = currentText + tag;
 	    int newPosition = cursorPos;
 
 	    //insert at the cursor when it is inside the text, otherwise append
 	    if (cursorPos > 0 && cursorPos < currentText.length()) {
 	        String firstPart = currentText.substring(0, cursorPos);
 	        String secondPart = currentText.substring(cursorPos, currentText.length());
-	        newAddress = firstPart + tag + secondPart;
+	        newText = firstPart + tag + secondPart;
 	        newPosition = cursorPos + tag.length();
 	    }
-	    valueField.setText(newAddress);
+	    valueField.setText(newText);
 	    valueField.setSelection(newPosition);
 	}
 

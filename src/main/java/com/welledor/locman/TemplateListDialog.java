@@ -83,8 +83,8 @@ public class TemplateListDialog extends Dialog implements android.view.View.OnCl
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		//open small menu dialog to handle selection
 		//templateCallback handles what to do with the selected row
-		TemplateListMenuDialog detailDialog = new TemplateListMenuDialog(this.getContext(), position, templateCallback);
-		detailDialog.show();
+		TemplateListMenuDialog menuDialog = new TemplateListMenuDialog(this.getContext(), position, templateCallback);
+		menuDialog.show();
 	}
 
 }
