@@ -7,10 +7,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	private Thread.UncaughtExceptionHandler defaultHandler;
 	SharedPreferences prefs;
-	final AppRater delegate;
+	final AppRater rater;
 	
-	public CrashHandler(AppRater app, Thread.UncaughtExceptionHandler currentHandler, Context context) {
-		delegate = app;
+	public CrashHandler(AppRater rater, Thread.UncaughtExceptionHandler currentHandler, Context context) {
+		this.rater = rater;
 		prefs = context.getSharedPreferences("apprate_prefs", Context.MODE_PRIVATE);
 		defaultHandler = currentHandler;
 	}

@@ -4,14 +4,14 @@ import android.view.View;
 
 class RateClickListener implements View.OnClickListener {
 
-	final RateFragment dialog;
-	RateClickListener(RateFragment dialog){
-		this.dialog = dialog;
+	final RateFragment fragment;
+	RateClickListener(RateFragment fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void onClick(View v) {
 		// Uses the fragment's host activity as it is at click time.
-		RateFragment.rateApp(dialog.getActivity());
+		RateFragment.rateApp(fragment.getActivity());
 	}
 
 }

@@ -10,7 +10,7 @@ class RateDialogCallback implements IdListener {
 	}
 	
 	@Override
-	public void onId(int callback) {
+	public void onId(int id) {
 		// The callback id is ignored, so any result opens rating.
 		RateFragment.rateApp(fragment.getActivity());
 	}
