@@ -86,8 +86,7 @@ public class ContactDialog extends Dialog {
         	phoneSpinner.setVisibility(View.GONE);
         	phoneField.setVisibility(View.VISIBLE);
         }
-        ArrayAdapter<String> phoneAdapter = null; 
-        phoneAdapter = new ArrayAdapter<String>(LocManApplication.getContext(), R.layout.spinner_layout, data);
+        ArrayAdapter<String> phoneAdapter = new ArrayAdapter<String>(LocManApplication.getContext(), R.layout.spinner_layout, data);
         phoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         phoneSpinner.setAdapter(phoneAdapter);
         
@@ -100,8 +99,7 @@ public class ContactDialog extends Dialog {
         	emailSpinner.setVisibility(View.GONE);
         	emailField.setVisibility(View.VISIBLE);
         }
-        ArrayAdapter<String> emailAdapter = null; 
-        emailAdapter = new ArrayAdapter<String>(LocManApplication.getContext(), R.layout.spinner_layout, data);
+        ArrayAdapter<String> emailAdapter = new ArrayAdapter<String>(LocManApplication.getContext(), R.layout.spinner_layout, data);
         emailAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         emailSpinner.setAdapter(emailAdapter);
         

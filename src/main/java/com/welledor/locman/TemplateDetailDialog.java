@@ -16,7 +16,7 @@ import com.welledor.locman.util.AppLog;
  * Edits one template's title and body. The result goes back through TemplateListener with code 20
  * on OK or 21 on cancel, and action and row are echoed unchanged.
  */
-public class TemplateDetailDialog extends Dialog implements android.view.View.OnClickListener {
+public class TemplateDetailDialog extends Dialog implements View.OnClickListener {
 
 	private EditText nameField, valueField;
 	private Template template;

@@ -22,7 +22,7 @@ import java.util.List;
  * Lists the templates of one category for add, edit and delete. Changes stay in memory and are
  * saved, with the owner notified, only when this dialog is dismissed.
  */
-public class TemplateListDialog extends Dialog implements android.view.View.OnClickListener, AdapterView.OnItemClickListener {
+public class TemplateListDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private ListView myListView;
 	/**

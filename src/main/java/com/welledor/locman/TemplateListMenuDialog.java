@@ -15,7 +15,7 @@ import com.welledor.locman.util.AppLog;
  * Two-button menu for one row. It reports 11 for edit or 12 for delete along with the row, then
  * closes.
  */
-public class TemplateListMenuDialog extends Dialog implements android.view.View.OnClickListener {
+public class TemplateListMenuDialog extends Dialog implements View.OnClickListener {
 
 	private int row;
 	private RangeListener callback;
