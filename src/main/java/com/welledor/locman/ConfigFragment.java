@@ -59,18 +59,18 @@ public class ConfigFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_config, container, false);
     	// This context is kept for filling the template spinners.
     	context = this.getActivity().getBaseContext();
-    	smsSpinner = (Spinner)rootView.findViewById(R.id.spTemplateSMS);
-    	emailSpinner = (Spinner)rootView.findViewById(R.id.spTemplateEmail);
-    	shareSpinner = (Spinner)rootView.findViewById(R.id.spTemplateShare);
-    	mimeSpinner = (Spinner)rootView.findViewById(R.id.spShareMimeType);
+    	smsSpinner = rootView.findViewById(R.id.spTemplateSMS);
+    	emailSpinner = rootView.findViewById(R.id.spTemplateEmail);
+    	shareSpinner = rootView.findViewById(R.id.spTemplateShare);
+    	mimeSpinner = rootView.findViewById(R.id.spShareMimeType);
     	
     	// Must be filled here, because onResume later sets this spinner's position from prefs.
     	populateShareTypes(context, mimeSpinner);
     	
     	//set button handles
-    	Button cmdEditSms = (Button)rootView.findViewById(R.id.cmdEditSmsTemplate);
-    	Button cmdEditEmail = (Button)rootView.findViewById(R.id.cmdEditEmailTemplate);
-    	Button cmdEditShare = (Button)rootView.findViewById(R.id.cmdEditShareTemplate);
+    	Button cmdEditSms = rootView.findViewById(R.id.cmdEditSmsTemplate);
+    	Button cmdEditEmail = rootView.findViewById(R.id.cmdEditEmailTemplate);
+    	Button cmdEditShare = rootView.findViewById(R.id.cmdEditShareTemplate);
     	
     	cmdEditSms.setOnClickListener(new EditSmsTemplateListener(this));
     	cmdEditEmail.setOnClickListener(new EditEmailTemplateListener(this));

@@ -68,13 +68,13 @@ public class ContactDialog extends Dialog {
         	iconImage = getContext().getResources().getDrawable(R.drawable.ic_contact);
         }
         
-        iconView = (ImageView)findViewById(R.id.imgContactIcon);
+        iconView = findViewById(R.id.imgContactIcon);
         iconView.setImageDrawable(iconImage);
         
-        emailSpinner = (Spinner)findViewById(R.id.spinnerEmail);
-        phoneSpinner = (Spinner)findViewById(R.id.spinnerPhone);
-        emailField = (EditText)findViewById(R.id.txtEmail);
-        phoneField = (EditText)findViewById(R.id.txtPhone);
+        emailSpinner = findViewById(R.id.spinnerEmail);
+        phoneSpinner = findViewById(R.id.spinnerPhone);
+        emailField = findViewById(R.id.txtEmail);
+        phoneField = findViewById(R.id.txtPhone);
         
         List<String> data = new ArrayList<String>(); 
         // With no phones, the spinner is hidden and given an empty list, so its selected item is
@@ -104,8 +104,8 @@ public class ContactDialog extends Dialog {
         emailSpinner.setAdapter(emailAdapter);
         
         //set button handles
-        Button cmdOk = (Button)findViewById(R.id.cmdOk); 
-        Button cmdCancel = (Button)findViewById(R.id.cmdCancel);
+        Button cmdOk = findViewById(R.id.cmdOk); 
+        Button cmdCancel = findViewById(R.id.cmdCancel);
         cmdOk.setOnClickListener(new ContactOkListener(this));
         cmdCancel.setOnClickListener(new ContactCancelListener(this));
         

@@ -39,10 +39,10 @@ public class ContactMenuDialog extends Dialog {
         setContentView(R.layout.contact_menu);
         
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        Button cmdMenuSms = (Button)findViewById(R.id.cmdMenuSms);
-        Button cmdMenuEmail = (Button)findViewById(R.id.cmdMenuEmail); 
-        Button cmdMenuShare = (Button)findViewById(R.id.cmdMenuShare);
-        Button cmdMenuDelete = (Button)findViewById(R.id.cmdMenuDelete);
+        Button cmdMenuSms = findViewById(R.id.cmdMenuSms);
+        Button cmdMenuEmail = findViewById(R.id.cmdMenuEmail); 
+        Button cmdMenuShare = findViewById(R.id.cmdMenuShare);
+        Button cmdMenuDelete = findViewById(R.id.cmdMenuDelete);
         
         cmdMenuSms.setOnClickListener(new ContactSmsListener(this));
         cmdMenuEmail.setOnClickListener(new ContactEmailListener(this));

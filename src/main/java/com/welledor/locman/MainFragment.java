@@ -115,21 +115,21 @@ public class MainFragment extends Fragment implements ActivityCompat.OnRequestPe
     shakeAnimation = AnimationUtils.loadAnimation(LocManApplication.getAppContext(), R.anim.simple_shake);
     buttonAnimation = AnimationUtils.loadAnimation(LocManApplication.getAppContext(), R.anim.button_do_action);
 
-    latitudeText = (TextView) rootView.findViewById(R.id.txtLatitudeVal);
-    longitudeText = (TextView) rootView.findViewById(R.id.txtLongtitudeVal);
-    accuracyText = (TextView) rootView.findViewById(R.id.txtAccuraccyVal);
-    addressText = (TextView) rootView.findViewById(R.id.txtAddress);
-    accuracyButton = (ImageButton) rootView.findViewById(R.id.imgAccuraccy);
-    recipientsLayout = (LinearLayout) rootView.findViewById(R.id.layoutRecipients);
-    locationLayout = (LinearLayout) rootView.findViewById(R.id.layoutLocation);
+    latitudeText = rootView.findViewById(R.id.txtLatitudeVal);
+    longitudeText = rootView.findViewById(R.id.txtLongtitudeVal);
+    accuracyText = rootView.findViewById(R.id.txtAccuraccyVal);
+    addressText = rootView.findViewById(R.id.txtAddress);
+    accuracyButton = rootView.findViewById(R.id.imgAccuraccy);
+    recipientsLayout = rootView.findViewById(R.id.layoutRecipients);
+    locationLayout = rootView.findViewById(R.id.layoutLocation);
 
-    smsAllButton = (Button) rootView.findViewById(R.id.cmdSmsAll);
-    emailAllButton = (Button) rootView.findViewById(R.id.cmdEmailAll);
-    shareAllButton = (Button) rootView.findViewById(R.id.cmdShareAll);
-    noDataButton = (ImageButton) rootView.findViewById(R.id.cmdNoData);
+    smsAllButton = rootView.findViewById(R.id.cmdSmsAll);
+    emailAllButton = rootView.findViewById(R.id.cmdEmailAll);
+    shareAllButton = rootView.findViewById(R.id.cmdShareAll);
+    noDataButton = rootView.findViewById(R.id.cmdNoData);
     noDataButton.setOnClickListener(new SettingsClickListener(this));
 
-    addRecipientsButton = (ImageButton) rootView.findViewById(R.id.cmdAddRecipients);
+    addRecipientsButton = rootView.findViewById(R.id.cmdAddRecipients);
     addRecipientsButton.setOnClickListener(new PickContactClickListener(this));
 
     smsAllButton.setOnClickListener(new SmsAllClickListener(this));
@@ -379,9 +379,9 @@ public class MainFragment extends Fragment implements ActivityCompat.OnRequestPe
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         LinearLayout layout =
             (LinearLayout) inflater.inflate(R.layout.contact_layout, recipientsLayout, false);
-        TextView textPersonName = (TextView) layout.findViewById(R.id.txtDisplayName);
-        TextView textPhoneNumber = (TextView) layout.findViewById(R.id.txtContactInfo);
-        ImageView imageIcon = (ImageView) layout.findViewById(R.id.imgContactIcon);
+        TextView textPersonName = layout.findViewById(R.id.txtDisplayName);
+        TextView textPhoneNumber = layout.findViewById(R.id.txtContactInfo);
+        ImageView imageIcon = layout.findViewById(R.id.imgContactIcon);
         textPersonName.setText(contact.getName());
         // Phone and email are joined with ", " only when both are present.
         String contactInfo = "";

@@ -43,8 +43,8 @@ public class TemplateDetailDialog extends Dialog implements View.OnClickListener
         setContentView(R.layout.dialog_template_detail);
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         
-        nameField = (EditText)findViewById(R.id.txtTemplateName);
-        valueField = (EditText)findViewById(R.id.txtTemplateValue);
+        nameField = findViewById(R.id.txtTemplateName);
+        valueField = findViewById(R.id.txtTemplateValue);
         // A template without a title opens with both fields empty, even if it has a body.
         if(template != null && template.getTitle() != null) {
         	nameField.setText(template.getTitle());

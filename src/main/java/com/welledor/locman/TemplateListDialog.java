@@ -56,7 +56,7 @@ public class TemplateListDialog extends Dialog implements View.OnClickListener, 
         findViewById(R.id.cmdAdd).setOnClickListener(this);
         
         //set templates
-        myListView = (ListView)findViewById(R.id.listViewTemplate);
+        myListView = findViewById(R.id.listViewTemplate);
         // Loaded once per onCreate. Later edits work on this in-memory copy.
         templates = AppPrefs.loadTemplates(getContext(), category);
         // Row text comes from each item's toString().

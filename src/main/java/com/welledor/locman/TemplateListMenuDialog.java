@@ -35,8 +35,8 @@ public class TemplateListMenuDialog extends Dialog implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_template_list_menu);
         
-        Button cmdEdit = (Button)findViewById(R.id.cmdMenuEdit);
-		Button cmdDelete = (Button)findViewById(R.id.cmdMenuDelete); 
+        Button cmdEdit = findViewById(R.id.cmdMenuEdit);
+		Button cmdDelete = findViewById(R.id.cmdMenuDelete); 
 
         cmdEdit.setOnClickListener(this);
         cmdDelete.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class CustomToastDialog extends Dialog implements View.OnClickListener, R
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		((TextView) findViewById(R.id.txtToastText)).setText(text);
-		Button button = (Button) findViewById(R.id.cmdToastButton);
+		Button button = findViewById(R.id.cmdToastButton);
 		button.setText(buttonText);
 		button.setOnClickListener(this);
 		button.postDelayed(this, duration);
